@@ -267,7 +267,7 @@ public class BoostFragment extends Fragment {
         boosterPercent.setText(convertToPercent(100, BoosterApplication.prefs.getFloat("boost")) + "%");
         virtualizerPercent.setText(convertToPercent(100, BoosterApplication.prefs.getFloat("boost2")) + "%");
 
-        setVolume(manager, convertToPercent(100, BoosterApplication.prefs.getFloat("boost")));
+        setVolume(manager, convertToPercent(100, BoosterApplication.prefs.getFloat("boost2")));
 
         inBoost.setOnChangeListener(new InnnerCircleBar.ChangeListener() {
             @Override
