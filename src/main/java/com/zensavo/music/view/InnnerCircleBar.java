@@ -58,7 +58,7 @@ public class InnnerCircleBar extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The same spec is passed for both axes so the view measures square.
-        if (widthMeasureSpec < heightMeasureSpec)
+        if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec))
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         else
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
@@ -165,8 +165,8 @@ public class InnnerCircleBar extends View {
                 centerX = centerY = (float) (contentW / 2);
             }
             // the view size always determines the final center
-            contentW = Math.sqrt(viewWidth * viewWidth + viewHeight * viewHeight);
-            centerX = centerY = (float) (contentW / 2);
+            centerX = viewWidth / 2;
+            centerY = viewHeight / 2;
         }
     }
 

@@ -21,7 +21,7 @@ public class InsetDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        mInset.setBounds(parent.getLeft(), 0, parent.getRight(), mHeight);
+        mInset.setBounds(0, 0, parent.getWidth(), mHeight);
         mInset.draw(c);
     }
 }

@@ -59,7 +59,7 @@ public class OutterCircleBar extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (widthMeasureSpec < heightMeasureSpec)
+        if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec))
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         else
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);

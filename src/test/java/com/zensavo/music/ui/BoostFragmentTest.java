@@ -14,6 +14,7 @@ import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zensavo.music.BoosterApplication;
@@ -59,21 +60,19 @@ public class BoostFragmentTest {
         field.setAccessible(true);
         Equalizer equalizer = (Equalizer) field.get(
                 activity.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertTrue(equalizer.getEnabled());
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
             assertEquals(level, equalizer.getBandLevel(band));
         }
     }
 
-    /**
-     * Turns a dial 25 degrees clockwise with a drag far out from its centre, so that the turn does
-     * not hang on where the dial takes its centre to be.
-     */
+    /** Turns a dial 25 degrees clockwise with a drag about its centre. */
     private static void drag(InnnerCircleBar dial) {
-        float far = 100000;
-        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, far, 0, 0));
+        float centre = dial.getWidth() / 2f, radius = centre / 2;
         double angle = Math.toRadians(25);
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centre + radius, centre, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
-                (float) (far * Math.cos(angle)), (float) (far * Math.sin(angle)), 0));
+                (float) (centre + radius * Math.cos(angle)), (float) (centre + radius * Math.sin(angle)), 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
@@ -90,6 +89,29 @@ public class BoostFragmentTest {
         assertBands(1500 * 60 / 100 - 1500);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(25, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void boostDialAndLeavingWorkBeforeEqualizerSetUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drag(activity.findViewById(R.id.in_boost));
+        assertEquals("10%", text(R.id.booster_percent));
+        activity.findViewById(R.id.show_albums).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void dialsMeasureSquareWithinAnExactWidth() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int exact = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        int atMost = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
+        for (int id : new int[]{R.id.in_boost, R.id.ocb_fg_boost}) {
+            View dial = activity.findViewById(id);
+            dial.measure(exact, atMost);
+            assertEquals(100, dial.getMeasuredWidth());
+            assertEquals(100, dial.getMeasuredHeight());
+        }
     }
 
     @Test

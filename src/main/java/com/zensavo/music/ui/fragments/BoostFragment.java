@@ -49,7 +49,7 @@ public class BoostFragment extends Fragment {
     private InnnerCircleBar inVolume;
     private OutterCircleBar outBoost;
     private OutterCircleBar outVolume;
-    private EqualizerRate[] sliders;
+    private EqualizerRate[] sliders = new EqualizerRate[0];
     private Vibrator vibrate;
     private Button mute;
     private Button normal;
@@ -58,6 +58,7 @@ public class BoostFragment extends Fragment {
     private Button max160;
     private Button maxMax;
     private SharedPreferences prefss;
+    private final Handler handler = new Handler();
 
     private TextView boosterPercent;
     private TextView virtualizerPercent;
@@ -81,12 +82,13 @@ public class BoostFragment extends Fragment {
         prefss = Prefs.getPrefs(getActivity());
 
         // Equalizer setup waits 2000 ms and runs only if the player reports a non-zero audio
-        // session id. Until it runs, sliders is null and the preset buttons have no listeners.
-        new Handler().postDelayed(new Runnable() {
+        // session id. Until it runs, sliders is empty and the preset buttons have no listeners.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (PlayerController.getAudioSessionId() != 0) {
                     equalizer = new Equalizer(0, PlayerController.getAudioSessionId());
+                    equalizer.setEnabled(true);
                     final short numBands = equalizer.getNumberOfBands();
                     sliders = new EqualizerRate[numBands];
 
@@ -361,6 +363,13 @@ public class BoostFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (equalizer != null) equalizer.release();
     }
 
     /**
