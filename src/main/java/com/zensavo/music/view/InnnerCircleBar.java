@@ -23,7 +23,7 @@ public class InnnerCircleBar extends View {
     private Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_inner_circle_bar_needle);
     private Paint paint = new Paint();
     private float degree = 0;
-    private float lastAndle;
+    private float lastAngle;
     private float viewWidth, viewHeight, centerX, centerY;
     private float touchX, touchY;
     private int bmpWidth, bmpHeight;
@@ -82,13 +82,13 @@ public class InnnerCircleBar extends View {
                 touchY = event.getY();
                 // The starting angle is stored so that each move adds only the change since the
                 // last event.
-                lastAndle = getAngle(centerX, centerY, touchX, touchY);
+                lastAngle = getAngle(centerX, centerY, touchX, touchY);
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchX = event.getX();
                 touchY = event.getY();
                 float currentAngle = getAngle(centerX, centerY, touchX, touchY);
-                float addAngle = currentAngle - lastAndle;
+                float addAngle = currentAngle - lastAngle;
                 // This wraps across the 0/360 seam. Moving from 350 to 10 gives -340, which
                 // becomes +20.
                 if (addAngle < -270)
@@ -105,7 +105,7 @@ public class InnnerCircleBar extends View {
                 // This fires on every move, even when the clamp left degree unchanged.
                 if(changeListener != null)
                     changeListener.onChange();
-                lastAndle = currentAngle;
+                lastAngle = currentAngle;
                 postInvalidate();
                 break;
             case MotionEvent.ACTION_UP:
