@@ -57,7 +57,7 @@ public class BoostFragment extends Fragment {
     private Button max130;
     private Button max160;
     private Button maxMax;
-    private SharedPreferences prefss;
+    private SharedPreferences prefs;
     private final Handler handler = new Handler();
 
     private TextView boosterPercent;
@@ -79,7 +79,7 @@ public class BoostFragment extends Fragment {
         max130 = (Button) view.findViewById(R.id.max130);
         max160 = (Button) view.findViewById(R.id.max160);
         maxMax = (Button) view.findViewById(R.id.maxMax);
-        prefss = Prefs.getPrefs(getActivity());
+        prefs = Prefs.getPrefs(getActivity());
 
         // Equalizer setup waits 2000 ms and runs only if the player reports a non-zero audio
         // session id. Until it runs, sliders is empty and the preset buttons have no listeners.
@@ -100,14 +100,14 @@ public class BoostFragment extends Fragment {
                         // The prompt appears only while prefUseEqualizer is false. Accepting
                         // stores it and broadcasts the open-session intent for the system effect
                         // panel. The dialog cannot be cancelled.
-                        if (!prefss.getBoolean("prefUseEqualizer", false)) {
+                        if (!prefs.getBoolean("prefUseEqualizer", false)) {
                             AlertDialog.Builder b = new AlertDialog.Builder(getContext());
                             b.setTitle("Equalizer");
                             b.setMessage("Turn on Equalizer");
                             b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    prefss.edit().putBoolean("prefUseEqualizer", true).apply();
+                                    prefs.edit().putBoolean("prefUseEqualizer", true).apply();
                                     Intent intent = new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
                                     intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, PlayerController.getAudioSessionId());
                                     intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getActivity().getPackageName());
