@@ -34,8 +34,8 @@ public class AlbumSection extends HeterogeneousAdapter.Section<Album> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            mAlbumName = (TextView) itemView.findViewById(R.id.album_name);
-            mArtistName = (TextView) itemView.findViewById(R.id.album_artist);
+            mAlbumName = itemView.findViewById(R.id.album_name);
+            mArtistName = itemView.findViewById(R.id.album_artist);
         }
 
         @Override

@@ -39,7 +39,7 @@ public class AlbumFragment extends Fragment implements Library.LibraryRefreshLis
         adapter.addSection(new AlbumSection(Library.getAlbums()));
         adapter.setEmptyState(new LibraryEmptyState(getActivity()));
 
-        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.list);
+        RecyclerView rv = rootView.findViewById(R.id.list);
         rv.addItemDecoration(new BackgroundDecoration(Themes.getBackgroundElevated()));
         rv.setAdapter(adapter);
 

@@ -38,7 +38,7 @@ public class ArtistFragment extends Fragment implements Library.LibraryRefreshLi
         adapter.addSection(new ArtistSection(Library.getArtists()));
         adapter.setEmptyState(new LibraryEmptyState(getActivity()));
 
-        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.list);
+        RecyclerView rv = rootView.findViewById(R.id.list);
         // The background decoration is added before the divider, so it is applied first.
         rv.addItemDecoration(new BackgroundDecoration(Themes.getBackgroundElevated()));
         rv.addItemDecoration(new DividerDecoration(getActivity(), R.id.empty_layout));

@@ -73,12 +73,12 @@ public class BoostFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
 
-        mute = (Button) view.findViewById(R.id.mute);
-        normal = (Button) view.findViewById(R.id.normal);
-        max = (Button) view.findViewById(R.id.max);
-        max130 = (Button) view.findViewById(R.id.max130);
-        max160 = (Button) view.findViewById(R.id.max160);
-        maxMax = (Button) view.findViewById(R.id.maxMax);
+        mute = view.findViewById(R.id.mute);
+        normal = view.findViewById(R.id.normal);
+        max = view.findViewById(R.id.max);
+        max130 = view.findViewById(R.id.max130);
+        max160 = view.findViewById(R.id.max160);
+        maxMax = view.findViewById(R.id.maxMax);
         prefs = Prefs.getPrefs(getActivity());
 
         // Equalizer setup waits 2000 ms and runs only if the player reports a non-zero audio
@@ -254,13 +254,13 @@ public class BoostFragment extends Fragment {
 
         vibrate = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
-        inBoost = (InnnerCircleBar) view.findViewById(R.id.in_boost);
-        inVolume = (InnnerCircleBar) view.findViewById(R.id.in_boost_2);
-        outBoost = (OutterCircleBar) view.findViewById(R.id.ocb_fg_boost);
-        outVolume = (OutterCircleBar) view.findViewById(R.id.ocb_fg_boost_2);
+        inBoost = view.findViewById(R.id.in_boost);
+        inVolume = view.findViewById(R.id.in_boost_2);
+        outBoost = view.findViewById(R.id.ocb_fg_boost);
+        outVolume = view.findViewById(R.id.ocb_fg_boost_2);
 
-        boosterPercent = (TextView) view.findViewById(R.id.booster_percent);
-        virtualizerPercent = (TextView) view.findViewById(R.id.virtualizer_percent);
+        boosterPercent = view.findViewById(R.id.booster_percent);
+        virtualizerPercent = view.findViewById(R.id.virtualizer_percent);
 
         inBoost.setDegree(BoosterApplication.prefs.getFloat("boost"));
         outBoost.setDegree(BoosterApplication.prefs.getFloat("boost"));
