@@ -305,7 +305,6 @@ public class BoostFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    final String er = "error??" + e.getMessage() + e.getCause();
                 }
             }
 
@@ -334,7 +333,6 @@ public class BoostFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    final String er = "error??" + e.getMessage() + e.getCause();
                 }
 
             }
@@ -401,15 +399,13 @@ public class BoostFragment extends Fragment {
      * Maps 0..100 of the sweep onto degrees starting at 60, e.g. (100, 240) gives 300.
      */
     private static float convertToDegree(int scale, float max) {
-        float result = (scale * max / 100.0F) + 60.0F;
-        return result;
+        return (scale * max / 100.0F) + 60.0F;
     }
 
     private static int convertToPercent(int scale, float degree) {
         // This is the inverse of convertToDegree, truncated toward zero: 180 degrees gives 50, and
         // 65 gives 500/240 = 2.08, which truncates to 2.
-        int result = (int) (scale * 1.F * (degree - 60) / 240);
-        return result;
+        return (int) (scale * (degree - 60) / 240);
     }
 
     /**
