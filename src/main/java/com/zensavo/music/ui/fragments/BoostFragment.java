@@ -345,7 +345,7 @@ public class BoostFragment extends Fragment {
 
         inBoost.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public final boolean onTouch(View arg0, MotionEvent arg1) {
+            public final boolean onTouch(View v, MotionEvent event) {
                 // This stops the parent from taking the drag as a scroll. Returning false still
                 // lets the bar handle the event itself.
                 inBoost.getParent().requestDisallowInterceptTouchEvent(true);
@@ -355,7 +355,7 @@ public class BoostFragment extends Fragment {
 
         inVolume.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public final boolean onTouch(View arg0, MotionEvent arg1) {
+            public final boolean onTouch(View v, MotionEvent event) {
                 inVolume.getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
             }
